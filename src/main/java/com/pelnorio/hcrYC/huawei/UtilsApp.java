@@ -203,7 +203,7 @@ public class UtilsApp implements GameInterface {
                 break;
             case 3:
                 // A win with nonzero backCode grants a draw. Either button adds one to the
-                // in-memory prizeCount and stores that value.
+                // stored prizeCount and stores that value.
                 if (backCode != 0 && s.equals("Win")) {
                     CustomDialog builder = CustomDialog.builder(UnityPlayer.currentActivity);
                     builder.setTitle("末世冲突:");
@@ -211,7 +211,7 @@ public class UtilsApp implements GameInterface {
                     builder.setYesOnclickListener("确定", new OnYesOnclickListener() {
                         @Override
                         public void onYesClick(CustomDialog dialog) {
-                            prizeCount += 1;
+                            prizeCount = SDCard.getInt("prizeCount", UnityPlayer.currentActivity) + 1;
                             SDCard.putInt("prizeCount", prizeCount, UnityPlayer.currentActivity);
                             dialog.dismiss();
                         }
@@ -219,7 +219,7 @@ public class UtilsApp implements GameInterface {
                     builder.setNoOnclickListener("好的", new OnNoOnclickListener() {
                         @Override
                         public void onNoClick(CustomDialog dialog) {
-                            prizeCount += 1;
+                            prizeCount = SDCard.getInt("prizeCount", UnityPlayer.currentActivity) + 1;
                             SDCard.putInt("prizeCount", prizeCount, UnityPlayer.currentActivity);
                             dialog.dismiss();
                         }
@@ -344,12 +344,12 @@ public class UtilsApp implements GameInterface {
     }
 
     /**
-     * nextInt(100) gives 0..99 and the test is <=, so the chance is (code+1)%. For example
-     * needShow(30) passes 31 times in 100.
+     * nextInt(100) gives 0..99 and the test is <, so the chance is code%. For example
+     * needShow(30) passes 30 times in 100.
      */
     public boolean needShow(int code) {
         Random random = new Random();
-        return random.nextInt(100) <= code;
+        return random.nextInt(100) < code;
     }
 
     /**

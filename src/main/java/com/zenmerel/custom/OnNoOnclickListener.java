@@ -1,0 +1,5 @@
+package com.zenmerel.custom;
+
+public interface OnNoOnclickListener {
+    void onNoClick(CustomDialog dialog);
+}

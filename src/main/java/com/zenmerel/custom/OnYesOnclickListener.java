@@ -1,0 +1,5 @@
+package com.zenmerel.custom;
+
+public interface OnYesOnclickListener {
+    void onYesClick(CustomDialog dialog);
+}
