@@ -203,7 +203,7 @@ public class UtilsApp implements GameInterface {
                 break;
             case 3:
                 // A win with nonzero backCode grants a draw. Either button adds one to the
-                // stored prizeCount and stores that value.
+                // stored prizeCount.
                 if (backCode != 0 && s.equals("Win")) {
                     CustomDialog builder = CustomDialog.builder(UnityPlayer.currentActivity);
                     builder.setTitle("末世冲突:");
