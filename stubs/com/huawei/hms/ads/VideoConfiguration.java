@@ -5,18 +5,13 @@ package com.huawei.hms.ads;
  */
 public class VideoConfiguration {
 
-    private boolean startMuted;
-
     public static class Builder {
-        private final VideoConfiguration configuration = new VideoConfiguration();
-
         public Builder setStartMuted(boolean startMuted) {
-            configuration.startMuted = startMuted;
             return this;
         }
 
         public VideoConfiguration build() {
-            return configuration;
+            return new VideoConfiguration();
         }
     }
 }

@@ -20,8 +20,8 @@ public class IapClient {
 
     public static final int ORDER_STATE_SUCCESS = 0;
     public static final int ORDER_STATE_CANCEL = 60000;
-    public static final String ACTION_PAY = "com.huawei.hms.iap.PAY";
-    public static final String EXTRA_PRODUCT_ID = "productId";
+    private static final String ACTION_PAY = "com.huawei.hms.iap.PAY";
+    private static final String EXTRA_PRODUCT_ID = "productId";
     private static final String EXTRA_RETURN_CODE = "returnCode";
     private static final String EXTRA_PURCHASE_DATA = "inAppPurchaseData";
 

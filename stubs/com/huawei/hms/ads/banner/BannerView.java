@@ -15,7 +15,6 @@ import com.huawei.hms.ads.AdParam;
 public class BannerView extends FrameLayout {
 
     private AdListener adListener = new AdListener();
-    private long refresh;
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +25,6 @@ public class BannerView extends FrameLayout {
     }
 
     public void setBannerRefresh(long seconds) {
-        refresh = seconds;
     }
 
     public void loadAd(AdParam adParam) {

@@ -27,15 +27,11 @@ public class SplashView extends FrameLayout {
         }
     }
 
-    private SplashAdDisplayListener displayListener;
-    private int audioFocusType;
-
     public SplashView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAudioFocusType(int audioFocusType) {
-        this.audioFocusType = audioFocusType;
     }
 
     public void load(String adId, int orientation, AdParam adParam, final SplashAdLoadListener listener) {
@@ -45,6 +41,5 @@ public class SplashView extends FrameLayout {
     }
 
     public void setAdDisplayListener(SplashAdDisplayListener displayListener) {
-        this.displayListener = displayListener;
     }
 }

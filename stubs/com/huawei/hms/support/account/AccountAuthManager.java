@@ -11,7 +11,7 @@ import com.huawei.hmf.tasks.Task;
  */
 public class AccountAuthManager {
 
-    public static final String ACTION_SIGN_IN = "com.huawei.hms.account.SIGN_IN";
+    private static final String ACTION_SIGN_IN = "com.huawei.hms.account.SIGN_IN";
     public static final String EXTRA_ACCOUNT = "account";
 
     private static AuthAccount signedIn;

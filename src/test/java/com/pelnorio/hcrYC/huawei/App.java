@@ -80,8 +80,12 @@ final class App {
 
     /** What the game received through UnitySendMessage, as the Unity stand-in logs it. */
     static List<String> sent() {
+        return logged("Unity");
+    }
+
+    static List<String> logged(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
         }
         return messages;

@@ -82,12 +82,15 @@ public class GameMessageTest {
     }
 
     @Test
-    public void typeOneOpensTheShopWithBackCodeZeroAndTheFreeScreenOtherwise() {
+    public void typeOneOpensTheShopWithBackCodeZeroOrTheFreeScreenAndBuyGemsTheInterstitial() {
         message(1, "shop");
         assertTrue(main.getFragmentManager().findFragmentByTag("Diamonds") instanceof DiamondFragment);
         UtilsApp.backCode = 1;
         message(1, "shop");
         assertTrue(main.getFragmentManager().findFragmentByTag("receive") instanceof ReceiveDiamonds);
+        assertNull(ADManager.getInstance().dialog);
+        message(1, "buyGems");
+        assertTrue(ADManager.getInstance().dialog.isShowing());
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
@@ -35,6 +37,13 @@ public class LaunchFlowTest {
     @After
     public void restoreSdk() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
+
+    @Test
+    public void theAppStartInitsAnalyticsAndAds() {
+        assertTrue(App.context() instanceof MatchManApplication);
+        assertEquals(Arrays.asList("init huawei"), App.logged("Analytics"));
+        assertEquals(Arrays.asList("init"), App.logged("HwAds"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelnorio.hcrYC.huawei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,21 +22,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+    private ActivityController<MainActivity> controller;
     private Activity main;
 
     @Before
     public void setUp() {
         App.reset();
-        main = App.main().get();
+        controller = App.main();
+        main = controller.get();
     }
 
     @Test
@@ -95,6 +101,20 @@ public class MainScreenTest {
         UtilsApp.getInstance().gameMessage(2, "Shop");
         App.idle(0);
         assertEquals(1, Collections.frequency(App.sent(), "MainMenu.addGold: 300"));
+    }
+
+    @Test
+    public void pauseAndResumeTimeAnalyticsToggleTheBuoyAndCloseAShowingInterstitial() {
+        UtilsApp.backCode = 2;
+        UtilsApp.getInstance().gameMessage(4, "level");
+        App.idle(0);
+        assertTrue(ADManager.getInstance().dialog.isShowing());
+
+        ShadowLog.clear();
+        controller.pause().resume();
+        assertEquals(Arrays.asList("pause", "page start SplashScreen", "resume"), App.logged("Analytics"));
+        assertEquals(Arrays.asList("buoy hidden", "buoy shown"), App.logged("Games"));
+        assertFalse(ADManager.getInstance().dialog.isShowing());
     }
 
     @Test
