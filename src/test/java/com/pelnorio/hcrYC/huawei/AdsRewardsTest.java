@@ -2,7 +2,6 @@ package com.pelnorio.hcrYC.huawei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,9 +101,7 @@ public class AdsRewardsTest {
 
     @Test
     public void aStoredDrawPlaysTheWheelVideoAndTheWheelOpensOnResumeAndPaysAPrize() {
-        openLuckyOverlay();
-        player.findViewById(R.id.start_to_lucky).performClick();
-        App.idle(0);
+        tapLuckyOverlay(1);
         App.click(ShadowDialog.getLatestDialog(), R.id.custom_yes);
         assertEquals(0, SDCard.getInt("prizeCount", main));
         assertEquals(23, UtilsApp.state);
@@ -124,9 +121,7 @@ public class AdsRewardsTest {
 
     @Test
     public void cancellingTheConfirmationPlaysNoVideo() {
-        openLuckyOverlay();
-        player.findViewById(R.id.start_to_lucky).performClick();
-        App.idle(0);
+        tapLuckyOverlay(1);
         App.click(ShadowDialog.getLatestDialog(), R.id.custom_no);
         assertEquals(1, SDCard.getInt("prizeCount", main));
         assertEquals(0, UtilsApp.state);
@@ -134,18 +129,18 @@ public class AdsRewardsTest {
 
     @Test
     public void withoutAStoredDrawTheLuckyOverlaySaysUsedUp() {
-        openLuckyOverlay();
-        SDCard.putInt("prizeCount", 0, main);
-        player.findViewById(R.id.start_to_lucky).performClick();
-        App.idle(0);
+        tapLuckyOverlay(0);
         Dialog usedUp = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) usedUp.findViewById(R.id.custom_message)).getText().toString().contains("已使用完"));
     }
 
-    private void openLuckyOverlay() {
+    /** Opens the Shop's lucky overlay with a stored draw, then taps it with storedDraws stored. */
+    private void tapLuckyOverlay(int storedDraws) {
         SDCard.putInt("prizeCount", 1, main);
         UtilsApp.getInstance().gameMessage(2, "Shop");
         App.idle(0);
-        assertNotNull(player.findViewById(R.id.start_to_lucky));
+        SDCard.putInt("prizeCount", storedDraws, main);
+        player.findViewById(R.id.start_to_lucky).performClick();
+        App.idle(0);
     }
 }
