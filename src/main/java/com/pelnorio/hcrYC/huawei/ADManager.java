@@ -73,9 +73,10 @@ public class ADManager implements AdListener{
 
         @Override
         public void onRewarded(Reward reward) {
-            if (scene == 1) {	// scene == 1 为商城场景
+            if (scene == 1 && mallCount < mallReward.length) {	// scene == 1 为商城场景
                 // Pays the entry at the current mallCount, then increments it. The stored value is
-                // the next index, so a count of 2 pays 240 and persists 3.
+                // the next index, so a count of 2 pays 240 and persists 3. Past the last entry the
+                // video pays nothing.
                 Game.addGold(mallReward[mallCount++]);
 
                 SDCard.putMallCount(mallCount, UnityPlayer.currentActivity);

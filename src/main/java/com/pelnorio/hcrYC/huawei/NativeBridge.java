@@ -13,7 +13,7 @@ public class NativeBridge {
         try {
             System.loadLibrary(s);
             return true;
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         return false;
@@ -21,10 +21,11 @@ public class NativeBridge {
 
     /**
      * Blocks the caller for 200 ms and then returns b(), whether or not the thread running a(id)
-     * has finished, and even if loading failed.
+     * has finished, or 0 if loading failed.
      */
     public static  int getBackCode(final String id){
-        if (loadLibrary()){
+        boolean loaded = loadLibrary();
+        if (loaded){
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -36,6 +37,9 @@ public class NativeBridge {
             Thread.sleep(200);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if (!loaded) {
+            return 0;
         }
         Log.w("getBackCode", "" + NativeBridge.b());
         return b();

@@ -123,8 +123,8 @@ public class UtilsApp implements GameInterface {
     public String gameMessage(int type, String s) {
         switch (type) {
             case 0:
-                // Once the splash is gone, each type-0 message adds the close button again, and
-                // type 2 removes it.
+                // Once the splash is gone, each type-0 message adds the close button again in place
+                // of the earlier one, and type 2 removes it.
                 if (isInit){
                     addCloseBtn();
                 }
@@ -243,7 +243,12 @@ public class UtilsApp implements GameInterface {
      *
      */
     private void startToLucky() {
-        start.initView();
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                start.initView();
+            }
+        });
     }
 
     private void stopToLucky() {
@@ -276,6 +281,9 @@ public class UtilsApp implements GameInterface {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (view1 != null) {
+                    unityPlayer.removeView(view1);
+                }
                 view1 = LayoutInflater.from(UnityPlayer.currentActivity).inflate(R.layout.close_layout, null);
                 ImageView cancel = (ImageView) view1.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {

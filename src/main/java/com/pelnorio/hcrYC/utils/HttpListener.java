@@ -1,7 +1,7 @@
 package com.pelnorio.hcrYC.utils;
 
 /**
- * At most one callback fires per request, and none if the body isn't JSON.
+ * Exactly one callback fires per request.
  */
 public interface HttpListener {
 

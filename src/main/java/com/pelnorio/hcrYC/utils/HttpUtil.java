@@ -20,18 +20,18 @@ public class HttpUtil {
 
     /**
      * Posts form fields and routes on the integer JSON field "code": 0 goes to onSuccess, any
-     * other value to onFailure. A new request queue is built on every call.
+     * other value, or a body without an integer "code", to onFailure. A new request queue is built
+     * on every call and stopped once the answer has come.
      */
     public static void HttpPost(Activity activity, String url, final Map<String, String> param, final HttpListener listener) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(activity);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // A body that isn't JSON, or that lacks an integer "code", lands in the catch,
-                    // so neither callback fires.
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         listener.onSuccess(response);
@@ -40,11 +40,13 @@ public class HttpUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailure(response);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 // Network and HTTP errors reach onFailure as a JSON body with code -1, in the same
                 // code/msg shape as server replies.
                 JSONObject json = new JSONObject();

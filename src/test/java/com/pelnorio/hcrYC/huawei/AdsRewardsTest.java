@@ -83,6 +83,12 @@ public class AdsRewardsTest {
         App.idle(0);
         assertTrue(App.sent().contains("MainMenu.addGold: 240"));
         assertEquals(3, SDCard.getMallCount(main));
+
+        // Past the last reward the mall-scene video pays nothing.
+        ADManager.getInstance().loadVideoAD(6);
+        App.idle(0);
+        assertEquals(1, App.sent().stream().filter(sent -> sent.startsWith("MainMenu.addGold")).count());
+        assertEquals(3, SDCard.getMallCount(main));
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.FutureTask;
+
 @RunWith(RobolectricTestRunner.class)
 public class GameMessageTest {
 
@@ -58,7 +60,7 @@ public class GameMessageTest {
     }
 
     @Test
-    public void shopOverlaysFollowTheStoredCountsAndMapOrAwakeClosesThem() {
+    public void shopOverlaysFollowTheStoredCountsAndMapOrAwakeClosesThem() throws Exception {
         message(0, "awake");
         SDCard.putMallCount(5, main);
         message(2, "Shop");
@@ -79,6 +81,13 @@ public class GameMessageTest {
         message(0, "awake");
         assertNull(player.findViewById(R.id.start_to_lucky));
         assertNull(player.findViewById(R.id.free_fl));
+
+        // Unity sends its messages from its own thread.
+        FutureTask<String> fromUnity = new FutureTask<>(() -> UtilsApp.getInstance().gameMessage(2, "Shop"));
+        new Thread(fromUnity).start();
+        assertEquals("ok", fromUnity.get());
+        App.idle(0);
+        assertNotNull(player.findViewById(R.id.start_to_lucky));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.pelnorio.hcrYC.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,11 +105,10 @@ public class HolidayUtilsTest {
     }
 
     @Test
-    public void aBodyThatIsNotJsonCallsNeither() throws InterruptedException {
+    public void aBodyThatIsNotJsonIsNoHoliday() throws InterruptedException {
         reply = "<html>busy</html>";
         HolidayUtils.getInstance().isHoliday(activity, listener);
-        assertTrue(requests.poll(5, TimeUnit.SECONDS) != null);
-        assertEquals("", answer());
+        assertEquals("failure:false", answer());
     }
 
     @Test
