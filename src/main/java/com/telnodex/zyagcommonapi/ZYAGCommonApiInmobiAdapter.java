@@ -50,7 +50,7 @@ public class ZYAGCommonApiInmobiAdapter implements ZYAGCommonApiAdapter {
                 } else {
                     action = new ZYAGCommonApiActionOpenWebPageInmobi();
                 }
-                action.fromParamDict(adsObj);
+                action.fromParamDict(responseParam.getData());
                 return action;
             }
             return null;
@@ -64,10 +64,11 @@ public class ZYAGCommonApiInmobiAdapter implements ZYAGCommonApiAdapter {
     public ZYAGCommonApiReporter createReporterWithResponseParam(ZYAGCommonApiResponseParam responseParam) {
         ZYAGCommonApiReporterInmobi reporterInmobi = new ZYAGCommonApiReporterInmobi();
         try {
-            // The reporter receives ads[0], or null when there is no "ads". With null every
-            // tracker stays unset, so each report call returns without sending.
+            // The reporter reads the trackers of ads[0] from the response data, and receives null
+            // when there is no "ads". With null every tracker stays unset, so each report call
+            // returns without sending.
             JSONObject adObj = responseParam.getData().has("ads") ? responseParam.getData().getJSONArray("ads").getJSONObject(0) : null;
-            reporterInmobi.fromParamDict(adObj);
+            reporterInmobi.fromParamDict(adObj != null ? responseParam.getData() : null);
             return reporterInmobi;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -136,6 +137,7 @@ public class ZYAGCommonApiInmobiAdapter implements ZYAGCommonApiAdapter {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.d("ZYAG", "inmobi display tracker send success ");
+                    response.close();
                 }
             });
         }
@@ -155,6 +157,7 @@ public class ZYAGCommonApiInmobiAdapter implements ZYAGCommonApiAdapter {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.d("ZYAG", "inmobi click tracker send success ");
+                    response.close();
                 }
             });
         }
@@ -182,6 +185,7 @@ public class ZYAGCommonApiInmobiAdapter implements ZYAGCommonApiAdapter {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.d("ZYAG", "inmobi download success tracker send success ");
+                    response.close();
                 }
             });
         }
@@ -201,6 +205,7 @@ public class ZYAGCommonApiInmobiAdapter implements ZYAGCommonApiAdapter {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.d("ZYAG", "inmobi install success tracker send success ");
+                    response.close();
                 }
             });
         }

@@ -97,12 +97,12 @@ class ZYAGCommonApiInterstitialLoaderImp extends ZYAGCommonApiLoaderImp implemen
             _presentedViewGroup = (ViewGroup) activityLayoutInflater.inflate(layoutId, null);
             ViewGroup.LayoutParams activityLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             activity.addContentView(_presentedViewGroup, activityLayoutParams);
-            // "close_bn" and "interstitial_container" are looked up by name, so the layout must
-            // define both ids.
+            // "close_bn" and "interstitial_container" are looked up by name inside this overlay, so
+            // the layout must define both ids.
             int btZYId = activity.getResources().getIdentifier("close_bn", "id", activity.getPackageName());
-            Button bt = activity.findViewById(btZYId);
+            Button bt = _presentedViewGroup.findViewById(btZYId);
             int viewContainerId = activity.getResources().getIdentifier("interstitial_container", "id", activity.getPackageName());
-            ViewGroup viewContainer = activity.findViewById(viewContainerId);
+            ViewGroup viewContainer = _presentedViewGroup.findViewById(viewContainerId);
             viewContainer.addView(_view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             bt.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -81,6 +81,7 @@ class ZYAGcommonApiReporterAdview implements ZYAGCommonApiReporter {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         Log.d("ZYAG", "Adview click tracker send success ");
+                        response.close();
                     }
                 });
             }catch (JSONException e){
@@ -117,6 +118,7 @@ class ZYAGcommonApiReporterAdview implements ZYAGCommonApiReporter {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         Log.d("ZYAG", "Adview display tracker send success ");
+                        response.close();
                     }
                 });
             }catch (JSONException e){
@@ -149,6 +151,7 @@ class ZYAGcommonApiReporterAdview implements ZYAGCommonApiReporter {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         Log.d("ZYAG", "Adview download begin tracker send success ");
+                        response.close();
                     }
                 });
             }catch (JSONException e){
@@ -181,6 +184,7 @@ class ZYAGcommonApiReporterAdview implements ZYAGCommonApiReporter {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         Log.d("ZYAG", "Adview download success tracker send success ");
+                        response.close();
                     }
                 });
             }catch (JSONException e){
@@ -213,6 +217,7 @@ class ZYAGcommonApiReporterAdview implements ZYAGCommonApiReporter {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         Log.d("ZYAG", "Adview install success tracker send success ");
+                        response.close();
                     }
                 });
             }catch (JSONException e){

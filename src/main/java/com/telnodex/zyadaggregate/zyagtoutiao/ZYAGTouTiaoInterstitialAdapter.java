@@ -237,11 +237,13 @@ public class ZYAGTouTiaoInterstitialAdapter extends ZYAGAdPlatformInterstitialAd
             @Override
             protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
                 // super.callback puts the bitmap in the view. Any status other than 200 leaves
-                // _ready false, and no failure is reported.
+                // _ready false and reports the failure.
                 super.callback(url, iv, bm, status);
                 if (status.getCode() == 200){
                     // 广告图片加载成功
                     _ready = true;
+                } else {
+                    getDelegate().onFailToReceiveAd(ZYAGTouTiaoInterstitialAdapter.this, ZYAdAggregate.ErrorType.PlatformAdFailed, "image load error : " + status.getCode());
                 }
             }
         });

@@ -46,7 +46,7 @@ public class ZYAGTouTiaoSplashAdapter extends ZYAGAdPlatformSplashAdapter implem
         mTTAdNative = adManager.createAdNative(getContainerActivity());
 
         // The fallback is posted before the request. If no SDK callback has set mHasLoaded within
-        // 2000 ms, handleMsg completes the splash.
+        // 2000 ms, handleMsg sets it and completes the splash, and later SDK callbacks are ignored.
         mHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, AD_TIME_OUT);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getConfig().zoneId)
@@ -84,6 +84,7 @@ public class ZYAGTouTiaoSplashAdapter extends ZYAGAdPlatformSplashAdapter implem
                 // removes this message. After an error or timeout the message still fires, and
                 // this flag prevents a second onComplete.
                 if (!mHasLoaded) {
+                    mHasLoaded = true;
                     getDelegate().onComplete(this);
                 }
                 break;
@@ -97,6 +98,9 @@ public class ZYAGTouTiaoSplashAdapter extends ZYAGAdPlatformSplashAdapter implem
     //TTAdNative.SplashAdListener: 加载失败回调
     @Override
     public void onError(int code, String message) {
+        if (mHasLoaded) {
+            return;
+        }
         mHasLoaded = true;
         getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.PlatformAdFailed, message);
     }
@@ -104,6 +108,9 @@ public class ZYAGTouTiaoSplashAdapter extends ZYAGAdPlatformSplashAdapter implem
     //TTAdNative.SplashAdListener: 广告超过指定时间没加载出来回调
     @Override
     public void onTimeout() {
+        if (mHasLoaded) {
+            return;
+        }
         mHasLoaded = true;
         getDelegate().onComplete(this);
     }
@@ -111,6 +118,9 @@ public class ZYAGTouTiaoSplashAdapter extends ZYAGAdPlatformSplashAdapter implem
     //TTAdNative.SplashAdListener: 广告加载成功，并展示
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
+        if (mHasLoaded) {
+            return;
+        }
         mHasLoaded = true;
         mHandler.removeCallbacksAndMessages(null);
         if (ad == null) {
