@@ -16,6 +16,10 @@ import java.util.Set;
 public abstract class BaseActivity extends Activity {
 
    private PermissionsManager permissionsManager = null;
+   /**
+    * Set when the missing-permission dialog opens the app settings, so the return checks again.
+    */
+   private boolean settingsOpened = false;
 
     /**
      * Work to run once permissions are settled. It may return null, which authorizedAfter ignores.
@@ -59,6 +63,7 @@ public abstract class BaseActivity extends Activity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
+                    settingsOpened = true;
                     PermissionsManager.startAppSettings(BaseActivity.this);
                 }
             })
@@ -81,6 +86,17 @@ public abstract class BaseActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         initUI(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the app settings: the permissions are checked again, and the start work runs
+        // once they are granted.
+        if (settingsOpened) {
+            settingsOpened = false;
+            permissionsManager.checkPermissions(permissions().toArray(new String[0]));
+        }
     }
 
 

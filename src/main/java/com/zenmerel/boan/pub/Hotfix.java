@@ -68,8 +68,8 @@ public class Hotfix {
     private volatile boolean egretIsRun = false;
 
     /**
-     * RunQueueThread waits while this is true. A failed check clears it, and so does reading a
-     * download list.
+     * RunQueueThread waits while this is true. Every answer to the check clears it: a failure, a
+     * non-zero code, a market status, a download list or an error.
      */
     private volatile boolean chking = false;
 
@@ -264,7 +264,9 @@ public class Hotfix {
                     if (showLoading == null) {
                         continue;
                     }
-                    chking = true;
+                    // reCheckVersion checks only once a download queue has started (revBroadcast);
+                    // before that there is no answer to wait for.
+                    chking = revBroadcast;
                     reCheckVersion(showLoading.booleanValue());
                     // Blocks the next queued check until this one clears chking.
                     while (chking) {
@@ -357,7 +359,7 @@ public class Hotfix {
                         public void run() {
                             int themeBtn = ctx.getResources().getIdentifier("SdklibAlertDialogTheme", "style", ctx.getPackageName());
                             int okRes = ctx.getResources().getIdentifier("SDK_LIB_DIALOG_BTN_RETRY", "string", ctx.getPackageName());
-                            new AlertDialog.Builder(ctx, themeBtn)
+                            AlertDialog retryDialog = new AlertDialog.Builder(ctx, themeBtn)
                                     .setTitle(ctx.getResources().getIdentifier("SDKlib_Dialog_CheckVersion_Fail_Title", "string", ctx.getPackageName()))
                                     .setPositiveButton(okRes, new DialogInterface.OnClickListener() {
                                         @Override
@@ -373,8 +375,9 @@ public class Hotfix {
                                         }
                                     })
                                     .setCancelable(false)
-                                    .create().show();
-                            View decorView = progressDialog.getWindow().getDecorView();
+                                    .create();
+                            retryDialog.show();
+                            View decorView = retryDialog.getWindow().getDecorView();
                             if (Build.VERSION.SDK_INT >= 19) {
                                 // for new api versions.
                                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -403,6 +406,7 @@ public class Hotfix {
                 getInstance().isReg = false;
                 runQueue = false;
                 queue.clear();
+                chking = false;
                 if (!this.egretIsRun) {
                     this.hotfixCallBack.noUpgradePatch();
                     updateEgretStatus(true);
@@ -443,6 +447,7 @@ public class Hotfix {
                         }
                     }
                 }, status);
+                chking = false;
                 return;
             }
 
@@ -497,9 +502,10 @@ public class Hotfix {
                 tasks.add(createTask(deleteJSON, versionCode, versionName, totalSize, listSize));
             }
             // Stops when free bytes are fewer than the summed sizes. No tasks are added in that
-            // case.
+            // case, and the new queue is dropped so that the next check builds it again.
             long freeSpace = StorageUtil.freeSpace(SDKUtils.getFilesDir(this.ctx));
             if (freeSpace < totalSize) {
+                queueSet = null;
                 getInstance().hotfixCallBack.diskOutOfSpace(totalSize);
                 return;
             }
@@ -530,6 +536,7 @@ public class Hotfix {
             }, hotfixSize, showLoading);
         } catch (Throwable e) {
             // Any missing JSON field or parse error goes to the callback.
+            chking = false;
             this.hotfixCallBack.error(e);
         }
     }

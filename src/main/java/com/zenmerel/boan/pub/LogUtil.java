@@ -25,12 +25,12 @@ public class LogUtil {
         Log.i(tag,msg);
     }
     public static void d(String tag,String msg){
-        Log.i(tag,msg);
+        Log.d(tag,msg);
     }
     public static void e(String tag,String msg){
-        Log.i(tag,msg);
+        Log.e(tag,msg);
     }
     public static void v(String tag,String msg){
-        Log.i(tag,msg);
+        Log.v(tag,msg);
     }
 }

@@ -19,7 +19,9 @@ public class NetworkReceiver extends BroadcastReceiver {
         // "noConnectivity" is the value of ConnectivityManager.EXTRA_NO_CONNECTIVITY; when it is
         // absent and no network is available, nothing is reported.
         if (intent.getBooleanExtra("noConnectivity", false)) {//连接断开
-            Hotfix.getInstance().hotfixCallBack.netWorkStatus(HotfixCallBack.Type.NETWORK_DISCONNECTED);
+            if (Hotfix.getInstance().hotfixCallBack != null) {
+                Hotfix.getInstance().hotfixCallBack.netWorkStatus(HotfixCallBack.Type.NETWORK_DISCONNECTED);
+            }
 
         } else if (SDKUtils.isNetworkAvailable(context)){//连上网络
 

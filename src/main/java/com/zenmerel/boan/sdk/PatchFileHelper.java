@@ -49,7 +49,7 @@ public class PatchFileHelper {
         zip = null;
         try{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    && TextUtils.isEmpty(targetPathDir)) {
+                    && !TextUtils.isEmpty(targetPathDir)) {
                 zip = new ZipFile(targetPathDir, Charset.forName("GBK"));
             } else {
                 zip = new ZipFile(targetPathDir);
