@@ -91,8 +91,13 @@ public class HolidayUtilsTest {
     }
 
     @Test
-    public void anotherCodeOrNoServerIsNoHoliday() throws InterruptedException, IOException {
+    public void anotherCodeABodyThatIsNotJsonOrNoServerIsNoHoliday() throws InterruptedException, IOException {
         reply = "{\"code\":1}";
+        HolidayUtils.getInstance().isHoliday(activity, listener);
+        assertEquals("failure:false", answer());
+
+        answers.setLength(0);
+        reply = "<html>busy</html>";
         HolidayUtils.getInstance().isHoliday(activity, listener);
         assertEquals("failure:false", answer());
 
@@ -100,13 +105,6 @@ public class HolidayUtilsTest {
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             HolidayUtils.url = "http://127.0.0.1:" + closed.getLocalPort() + "/IsHolidayAction";
         }
-        HolidayUtils.getInstance().isHoliday(activity, listener);
-        assertEquals("failure:false", answer());
-    }
-
-    @Test
-    public void aBodyThatIsNotJsonIsNoHoliday() throws InterruptedException {
-        reply = "<html>busy</html>";
         HolidayUtils.getInstance().isHoliday(activity, listener);
         assertEquals("failure:false", answer());
     }
