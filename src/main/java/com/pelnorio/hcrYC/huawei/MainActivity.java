@@ -31,12 +31,10 @@ public class MainActivity extends UnityPlayerActivity{
 	 @Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 super.onActivityResult(requestCode, resultCode, data);
-		 // The literals match Constants.SIGN_IN_INTENT and HMS_PAY_CODE, and must stay in step
-		 // with them.
-		 if (requestCode == 6001) {
+		 if (requestCode == Constants.SIGN_IN_INTENT) {
 
 		 	HuaweiUtils.getInstance().handleSignInResult(this, data);
-		 } else if (requestCode == 9001) {
+		 } else if (requestCode == Constants.HMS_PAY_CODE) {
 		 	// 支付结果回调。
 		 	HuaweiUtils.getInstance().handlePayResult(this, data);
 		 }

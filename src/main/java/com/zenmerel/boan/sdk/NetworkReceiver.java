@@ -3,6 +3,7 @@ package com.zenmerel.boan.sdk;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.zenmerel.boan.pub.Hotfix;
 import com.zenmerel.boan.pub.LogUtil;
@@ -16,9 +17,8 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // "noConnectivity" is the value of ConnectivityManager.EXTRA_NO_CONNECTIVITY; when it is
-        // absent and no network is available, nothing is reported.
-        if (intent.getBooleanExtra("noConnectivity", false)) {//连接断开
+        // When the extra is absent and no network is available, nothing is reported.
+        if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {//连接断开
             if (Hotfix.getInstance().hotfixCallBack != null) {
                 Hotfix.getInstance().hotfixCallBack.netWorkStatus(HotfixCallBack.Type.NETWORK_DISCONNECTED);
             }
