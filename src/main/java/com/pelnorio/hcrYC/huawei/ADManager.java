@@ -323,9 +323,7 @@ public class ADManager implements AdListener{
             if (count > 7) { // mallCount > 7 就不给钻石了, 只看完整视频
                 CustomDialog myDialog = CustomDialog.builder(UnityPlayer.currentActivity);
                 myDialog.setTitle("战警联萌:");
-                String msg = "是否观看完整视频获取翻倍奖励\n当前翻倍的钻石基础数量：50";
-
-                myDialog.setMessage(msg);
+                myDialog.setMessage("是否观看完整视频获取翻倍奖励\n当前翻倍的钻石基础数量：50");
                 myDialog.setYesOnclickListener("确定", new OnYesOnclickListener() {
                     @Override
                     public void onYesClick(CustomDialog dialog) {

@@ -31,7 +31,7 @@ public class StartToFreeReward implements View.OnClickListener {
                 mUnityPlayer.addView(view);
             }
         });
-        FrameLayout freeFl = (FrameLayout) view.findViewById(R.id.free_fl);
+        FrameLayout freeFl = view.findViewById(R.id.free_fl);
         freeFl.setOnClickListener(this);
     }
 

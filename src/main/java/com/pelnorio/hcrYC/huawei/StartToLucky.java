@@ -30,8 +30,8 @@ public class StartToLucky implements View.OnClickListener {
      */
     public void initView(){
         view = LayoutInflater.from(context).inflate(R.layout.start_reward, null);
-        mUnityPlayer.addView((view));
-        FrameLayout startLucky = (FrameLayout) view.findViewById(R.id.start_to_lucky);
+        mUnityPlayer.addView(view);
+        FrameLayout startLucky = view.findViewById(R.id.start_to_lucky);
         startLucky.setOnClickListener(this);
     }
 

@@ -285,11 +285,11 @@ public class UtilsApp implements GameInterface {
                     unityPlayer.removeView(view1);
                 }
                 view1 = LayoutInflater.from(UnityPlayer.currentActivity).inflate(R.layout.close_layout, null);
-                ImageView cancel = (ImageView) view1.findViewById(R.id.cancel);
+                ImageView cancel = view1.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new android.app.AlertDialog.Builder(UnityPlayer.currentActivity)
+                        new AlertDialog.Builder(UnityPlayer.currentActivity)
                                 .setTitle("末世冲突")
                                 .setMessage("根据健康系统限制，您必须使用实名认证的华为帐号登陆才能进行游戏。\n" +
                                         "《末世冲突》为单机游戏，您的授权信息只保存在本机，不会被应用收集和记录。\n" +
@@ -331,8 +331,8 @@ public class UtilsApp implements GameInterface {
         agreement_player.setCancelable(false);
         agreement_player.setCanceledOnTouchOutside(false);
         agreement_player.setContentView(R.layout.dialog_protocol);
-        TextView tv_agreement_agree = (TextView) agreement_player.findViewById(R.id.agreement_agree);
-        TextView tv_agreement_cancel = (TextView) agreement_player.findViewById(R.id.agreement_cancel);
+        TextView tv_agreement_agree = agreement_player.findViewById(R.id.agreement_agree);
+        TextView tv_agreement_cancel = agreement_player.findViewById(R.id.agreement_cancel);
         tv_agreement_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

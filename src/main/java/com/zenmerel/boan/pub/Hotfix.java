@@ -125,11 +125,7 @@ public class Hotfix {
             e.printStackTrace();
             return false;
         }
-        if (isMainProcess) {
-            return true;
-        } else {
-            return false;
-        }
+        return isMainProcess;
     }
 
     public void updateEgretStatus(boolean isRun) {
@@ -509,7 +505,6 @@ public class Hotfix {
                 getInstance().hotfixCallBack.diskOutOfSpace(totalSize);
                 return;
             }
-            long hotfixSize = totalSize;
             for (int i = 0; i < listSize; i++) {
                 JSONObject item = list.getJSONObject(i);
                 String uri = item.getString("uri");
@@ -533,7 +528,7 @@ public class Hotfix {
                     showRetryDialog = false;
                     revBroadcast = true;
                 }
-            }, hotfixSize, showLoading);
+            }, totalSize, showLoading);
         } catch (Throwable e) {
             // Any missing JSON field or parse error goes to the callback.
             chking = false;
