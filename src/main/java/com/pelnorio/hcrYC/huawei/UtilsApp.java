@@ -25,7 +25,7 @@ import java.util.Random;
  */
 public class UtilsApp implements GameInterface {
     public static int backCode;
-    private View view;
+    private View splashView;
     public static int state;
     public static final String TAG = "UtilsApp";
     /**
@@ -42,24 +42,24 @@ public class UtilsApp implements GameInterface {
      * True while the lottery overlay is not shown. freeClose does the same for the free overlay,
      * so neither is added twice.
      */
-    private boolean isColse = true;
+    private boolean luckyClose = true;
     private boolean freeClose = true;
     private boolean isInit = false;
 
     private UtilsApp() {
-        view = null;
+        splashView = null;
     }
 
-    private static UtilsApp splash;
+    private static UtilsApp instance;
 
     /**
      * Created lazily on first call, without locking.
      */
     public static UtilsApp getInstance() {
-        if (splash == null) {
-            splash = new UtilsApp();
+        if (instance == null) {
+            instance = new UtilsApp();
         }
-        return splash;
+        return instance;
     }
 
     /**
@@ -68,9 +68,9 @@ public class UtilsApp implements GameInterface {
      */
     public void addSplash(UnityPlayer unityPlayer, Context context) {
         this.unityPlayer = unityPlayer;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.activity_main, null);
-            unityPlayer.addView(view);
+        if (splashView == null) {
+            splashView = LayoutInflater.from(context).inflate(R.layout.activity_main, null);
+            unityPlayer.addView(splashView);
         }
     }
 
@@ -83,8 +83,8 @@ public class UtilsApp implements GameInterface {
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (view != null && view.getParent() != null) {
-                        ((UnityPlayer) view.getParent()).removeView(view);
+                    if (splashView != null && splashView.getParent() != null) {
+                        ((UnityPlayer) splashView.getParent()).removeView(splashView);
                     }
                 }
             });
@@ -117,7 +117,7 @@ public class UtilsApp implements GameInterface {
         HuaweiUtils.getInstance().obtainOwnedPurchases(UnityPlayer.currentActivity);
     }
 
-    private View view1;
+    private View closeButton;
 
     @Override
     public String gameMessage(int type, String s) {
@@ -140,9 +140,9 @@ public class UtilsApp implements GameInterface {
                     }
                 }, 2000);
                 // "awake" closes any lottery or free overlay still open.
-                if (s.equals("awake") && !isColse){
+                if (s.equals("awake") && !luckyClose){
                     stopToLucky();
-                    isColse = true;
+                    luckyClose = true;
                 }
 
                 if (s.equals("awake") && !freeClose){
@@ -170,9 +170,9 @@ public class UtilsApp implements GameInterface {
                 // In the Shop the lottery overlay needs a stored count above 0, and the free
                 // overlay needs a mall count below 5.
                 int savedPrizeCount = SDCard.getInt("prizeCount", UnityPlayer.currentActivity);
-                if (s.equals("Shop") && savedPrizeCount > 0 && isColse){
+                if (s.equals("Shop") && savedPrizeCount > 0 && luckyClose){
                     startToLucky();
-                    isColse = false;
+                    luckyClose = false;
                 }
 
                 if (s.equals("Shop") && SDCard.getMallCount(UnityPlayer.currentActivity) < 5 && freeClose){
@@ -181,9 +181,9 @@ public class UtilsApp implements GameInterface {
                     freeClose = false;
                 }
 
-                if (s.equals("Map") && !isColse){
+                if (s.equals("Map") && !luckyClose){
                     stopToLucky();
-                    isColse = true;
+                    luckyClose = true;
                 }
 
                 if (s.equals("Map") && !freeClose){
@@ -281,11 +281,11 @@ public class UtilsApp implements GameInterface {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (view1 != null) {
-                    unityPlayer.removeView(view1);
+                if (closeButton != null) {
+                    unityPlayer.removeView(closeButton);
                 }
-                view1 = LayoutInflater.from(UnityPlayer.currentActivity).inflate(R.layout.close_layout, null);
-                ImageView cancel = view1.findViewById(R.id.cancel);
+                closeButton = LayoutInflater.from(UnityPlayer.currentActivity).inflate(R.layout.close_layout, null);
+                ImageView cancel = closeButton.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -306,7 +306,7 @@ public class UtilsApp implements GameInterface {
                                 .show();
                     }
                 });
-                unityPlayer.addView(view1);
+                unityPlayer.addView(closeButton);
             }
         });
     }
@@ -315,8 +315,8 @@ public class UtilsApp implements GameInterface {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (view1 != null) {
-                    unityPlayer.removeView(view1);
+                if (closeButton != null) {
+                    unityPlayer.removeView(closeButton);
                 }
             }
         });

@@ -33,7 +33,7 @@ final class App {
     }
 
     static void reset() {
-        ReflectionHelpers.setStaticField(UtilsApp.class, "splash", null);
+        ReflectionHelpers.setStaticField(UtilsApp.class, "instance", null);
         ReflectionHelpers.setStaticField(ADManager.class, "adManager", ReflectionHelpers.callConstructor(ADManager.class));
         UtilsApp.backCode = 0;
         UtilsApp.state = 0;
