@@ -218,11 +218,11 @@ public class ADManager implements AdListener{
      */
     private View createNativeView(NativeAd nativeAd, ViewGroup root) {
         View view = null;
-        int createType = nativeAd.getCreativeType();
-        Log.i(TAG, "Native ad createType is " + createType);
+        int creativeType = nativeAd.getCreativeType();
+        Log.i(TAG, "Native ad createType is " + creativeType);
         // Creative types are grouped by the layout they share. Any other type returns null, and no
         // dialog is shown.
-        switch (createType) {
+        switch (creativeType) {
             case 2:
             case 102:
             	view = NativeViewFactory.createImageOnlyAdView(nativeAd, root, this);

@@ -72,7 +72,7 @@ public class HuaweiUtils {
     /**
      * Starts the account sign-in screen; its result comes to handleSignInResult.
      */
-    public void sigin(Activity activity) {
+    public void signIn(Activity activity) {
         activity.startActivityForResult(AccountAuthManager.getSignInIntent(activity), Constants.SIGN_IN_INTENT);
     }
 

@@ -4,14 +4,14 @@ import android.util.Log;
 
 public class NativeBridge {
 
-    private final static String s = "lyn";
+    private final static String LIBRARY_NAME = "lyn";
 
     /**
      * Loads the native library "lyn" and returns true on success.
      */
     public static final boolean loadLibrary(){
         try {
-            System.loadLibrary(s);
+            System.loadLibrary(LIBRARY_NAME);
             return true;
         } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();

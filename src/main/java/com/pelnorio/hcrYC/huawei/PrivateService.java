@@ -34,7 +34,7 @@ public class PrivateService {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                listener.onCancle();
+                listener.onCancel();
             }
         });
         dialog.show();

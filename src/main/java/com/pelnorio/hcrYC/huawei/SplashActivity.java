@@ -44,7 +44,7 @@ public class SplashActivity extends CheckPermissionActivity {
                 }
 
                 @Override
-                public void onCancle() {
+                public void onCancel() {
                     finish();
                 }
             }).showPrivate();

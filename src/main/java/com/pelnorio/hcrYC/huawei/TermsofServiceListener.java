@@ -1,10 +1,10 @@
 package com.pelnorio.hcrYC.huawei;
 
 /**
- * Answer to the terms dialog: agree moves on, and onCancle makes SplashActivity finish.
+ * Answer to the terms dialog: agree moves on, and onCancel makes SplashActivity finish.
  */
 public interface TermsofServiceListener {
     void onAgree();
 
-    void onCancle();
+    void onCancel();
 }

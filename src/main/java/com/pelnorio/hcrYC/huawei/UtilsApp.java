@@ -106,7 +106,7 @@ public class UtilsApp implements GameInterface {
                 }
             });
 
-            HuaweiUtils.getInstance().sigin(UnityPlayer.currentActivity);
+            HuaweiUtils.getInstance().signIn(UnityPlayer.currentActivity);
             start = new StartToLucky(UnityPlayer.currentActivity, unityPlayer);
             freeReward = new StartToFreeReward(unityPlayer);
             needLogin = true;

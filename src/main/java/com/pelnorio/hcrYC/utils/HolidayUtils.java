@@ -7,14 +7,14 @@ public class HolidayUtils {
 
     private static final String TAG = "HolidayUtils===";
 
-    private static HolidayUtils HolidayUtils = new HolidayUtils();
+    private static HolidayUtils holidayUtils = new HolidayUtils();
 
     private HolidayUtils() {
 
     }
 
     public static HolidayUtils getInstance() {
-        return HolidayUtils;
+        return holidayUtils;
     }
 
     static String url = "https://api.service.example/wss/api/IsHolidayAction";
