@@ -99,12 +99,12 @@ class ZYAGCommonApiInterstitialLoaderImp extends ZYAGCommonApiLoaderImp implemen
             activity.addContentView(_presentedViewGroup, activityLayoutParams);
             // "close_bn" and "interstitial_container" are looked up by name inside this overlay, so
             // the layout must define both ids.
-            int btZYId = activity.getResources().getIdentifier("close_bn", "id", activity.getPackageName());
-            Button bt = _presentedViewGroup.findViewById(btZYId);
+            int closeButtonId = activity.getResources().getIdentifier("close_bn", "id", activity.getPackageName());
+            Button closeButton = _presentedViewGroup.findViewById(closeButtonId);
             int viewContainerId = activity.getResources().getIdentifier("interstitial_container", "id", activity.getPackageName());
             ViewGroup viewContainer = _presentedViewGroup.findViewById(viewContainerId);
             viewContainer.addView(_view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            bt.setOnClickListener(new View.OnClickListener() {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {

@@ -71,7 +71,7 @@ public class Hotfix {
      * RunQueueThread waits while this is true. Every answer to the check clears it: a failure, a
      * non-zero code, a market status, a download list or an error.
      */
-    private volatile boolean chking = false;
+    private volatile boolean checking = false;
 
     ProgressDialog progressDialog = null;
     DownloadCounter dl = null;
@@ -103,7 +103,7 @@ public class Hotfix {
         tasks.clear();
         runQueue = false;
         queue.clear();
-        chking = false;
+        checking = false;
     }
 
     public static Hotfix getInstance() {
@@ -262,10 +262,10 @@ public class Hotfix {
                     }
                     // reCheckVersion checks only once a download queue has started (revBroadcast);
                     // before that there is no answer to wait for.
-                    chking = revBroadcast;
+                    checking = revBroadcast;
                     reCheckVersion(showLoading.booleanValue());
-                    // Blocks the next queued check until this one clears chking.
-                    while (chking) {
+                    // Blocks the next queued check until this one clears checking.
+                    while (checking) {
                         Thread.sleep(100);
                     }
                     LogUtil.i("chking Thread exit");
@@ -343,13 +343,13 @@ public class Hotfix {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                // With showRetryDialog false the failure is silent. chking is still cleared so the
+                // With showRetryDialog false the failure is silent. checking is still cleared so the
                 // queue thread can go on.
                 if (showRetryDialog) {
                     // Queued re-checks are dropped, because the retry button starts a fresh check
                     // with the spinner.
                     queue.clear();
-                    chking = false;
+                    checking = false;
                     ctx.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -384,7 +384,7 @@ public class Hotfix {
                         }
                     });
                 } else {
-                    chking = false;
+                    checking = false;
                 }
             }
         });
@@ -402,7 +402,7 @@ public class Hotfix {
                 getInstance().isReg = false;
                 runQueue = false;
                 queue.clear();
-                chking = false;
+                checking = false;
                 if (!this.egretIsRun) {
                     this.hotfixCallBack.noUpgradePatch();
                     updateEgretStatus(true);
@@ -443,7 +443,7 @@ public class Hotfix {
                         }
                     }
                 }, status);
-                chking = false;
+                checking = false;
                 return;
             }
 
@@ -457,7 +457,7 @@ public class Hotfix {
             // Downloads from an earlier check are stopped before the new list is handled.
             DownloadManager.getInstance().stopAll();
             // Releases RunQueueThread.
-            chking = false;
+            checking = false;
             // A queue built by an earlier check is restarted as is, without new tasks, and the
             // size passed is 0.
             if (queueSet != null) {
@@ -531,7 +531,7 @@ public class Hotfix {
             }, totalSize, showLoading);
         } catch (Throwable e) {
             // Any missing JSON field or parse error goes to the callback.
-            chking = false;
+            checking = false;
             this.hotfixCallBack.error(e);
         }
     }

@@ -120,13 +120,13 @@ public class PatchFileHelper {
     /**
      * Closes the output stream even when the input is null.
      */
-    private static void copyStream(final InputStream intputstream, final OutputStream outputStream) throws IOException {
+    private static void copyStream(final InputStream inputStream, final OutputStream outputStream) throws IOException {
         try {
-            if (intputstream == null) {
+            if (inputStream == null) {
                 return;
             }
             while(true) {
-                final int len = intputstream.read(buffer);
+                final int len = inputStream.read(buffer);
                 if(len == -1) {
                     return;
                 } else {
@@ -134,8 +134,8 @@ public class PatchFileHelper {
                 }
             }
         } finally {
-            if (intputstream != null) {
-                intputstream.close();
+            if (inputStream != null) {
+                inputStream.close();
             }
             if (outputStream != null) {
                 outputStream.close();
